@@ -1,0 +1,11 @@
+package app.model;
+
+public class VideoItem {
+	public String path;
+	public int kind;
+
+	public VideoItem(String path, String name, int k) {
+		this.path = path;
+		kind = k;
+	}
+}

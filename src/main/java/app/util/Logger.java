@@ -1,0 +1,14 @@
+package app.util;
+
+// CENTRAL LOG DISABLING CLASS
+public class Logger {
+
+    // THIS SWITCH ENABLES OR DISABLES ALL LOGS
+    private static boolean debugEnabled;
+
+    public static void log(String mTag, String mString) {
+        if (debugEnabled) {
+            String.valueOf(mString);
+        }
+    }
+}

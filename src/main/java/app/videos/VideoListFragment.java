@@ -1,0 +1,271 @@
+package app.videos;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bitwise.tiktok.dp.downloader.R;
+import com.zenmedor.MyDownloads;
+
+import b.b.k.c_2;
+import b.b.p.b_2;
+import d.f.a.h;
+
+import app.adapters.SelectionAdapter;
+import app.adapters.VideoAdapter;
+import app.model.VideoItem;
+import app.util.AppUtils;
+import app.util.BusHelper;
+import app.util.Logger;
+import app.util.SelectionCallback;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class VideoListFragment extends BaseFragment {
+	private RecyclerView recyclerView;
+	private ProgressBar progressBar;
+	private View noContentView;
+	private b_2 actionMode;
+	private VideoAdapter adapter;
+	private ArrayList<VideoItem> videoList = new ArrayList<VideoItem>();
+	private c_2 deleteDialog;
+	@Override
+	public  void showDeleteConfirmation()
+	{
+			c_2.a_2 builder=new c_2.a_2(h());
+			builder.l("Delete!!");
+			builder.g("Are you sure you want to delete?\n\nNote : This action will also delete Media from your storage.");
+			builder.j("YES", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					SparseBooleanArray array=adapter.getSelectedItems();
+					ArrayList<String> filesPath=new ArrayList<>();
+					for (int i=array.size()-1;i>=0;i--)
+					{
+						if(array.valueAt(i) && !TextUtils.isEmpty(videoList.get(array.keyAt(i)).path)){
+							filesPath.add(videoList.get(array.keyAt(i)).path);
+							Logger.log("MyMedias",videoList.get(array.keyAt(i)).path);
+						}
+					}
+					if(array.size()<=0){
+						AppUtils.showToast(h(),"Select files to delete");
+					}else {
+						deleteFilesInBackground(filesPath);
+						AppUtils.showToast(h(),array.size()+" item deleted");
+						actionMode.c();
+					}
+					dialog.dismiss();
+				}
+			});
+			builder.h("NO", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			});
+			builder.m();
+		}
+
+	@Override
+	public void clearActionMode() {
+		if(actionMode!=null) {
+			actionMode = null;
+			adapter.setSelectionMode(false);
+		}
+	}
+
+	private void startSelection(View view,int position)
+	{
+		if(actionMode==null){
+		    actionMode =((AppCompatActivity)h()).H(new SelectionCallback(VideoListFragment.this,adapter));
+			adapter.setSelectionMode(true);
+		}
+		if(actionMode!=null)
+			actionMode.r(String.valueOf(adapter.getSelectedItemCount())+" selected");
+	}
+
+	private void deleteFilesInBackground(ArrayList<String> filesPath) {
+		deleteDialog=new c_2.a_2(h()).a();
+		deleteDialog.setTitle("Deleting");
+		deleteDialog.i("Wait while deleting...");
+		deleteDialog.setCancelable(false);
+		deleteDialog.show();
+		new DeleteFilesTask(this, filesPath).execute();
+	}
+
+	private void loadVideos() {
+		videoList.clear();
+		adapter.j();
+		progressBar.setVisibility(View.VISIBLE);
+		noContentView.setVisibility(View.GONE);
+		new LoadVideosTask(VideoListFragment.this).execute();
+	}
+
+	private void dismissDeleteDialogAndReload() {
+		deleteDialog.dismiss();
+		loadVideos();
+	}
+
+	public void onVideosLoaded(ArrayList<VideoItem> result) {
+		progressBar.setVisibility(View.GONE);
+		if (result == null || result.isEmpty()) {
+			noContentView.setVisibility(View.VISIBLE);
+			if(h()!=null)
+				((MyDownloads)h()).onNoMediaFound();
+		} else {
+			videoList.addAll(result);
+			adapter.j();
+			if(h()!=null)
+				((MyDownloads)h()).onMediaFound();
+		}
+	}
+
+	private void toggleSelection(View view, int myPosition)
+	{
+		adapter.toggleSelection(view, myPosition);
+		if(actionMode!=null)
+			actionMode.r(String.valueOf(adapter.getSelectedItemCount())+" selected");
+	}
+
+	@h
+	public void isDataSetChanged(BusHelper.PositionEvent event) {
+		if(event.position>=0)
+			loadVideos();
+	}
+
+	@Override
+	public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_video_list, container, false);
+
+		BusHelper.register(this);
+
+		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewVideoList);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBarVideoList);
+		noContentView = view.findViewById(R.id.viewNoContentVideo);
+		noContentView.setVisibility(View.GONE);
+
+		GridLayoutManager  layoutManager = new GridLayoutManager(h(),3);
+
+		recyclerView.setLayoutManager(layoutManager);
+		adapter = new VideoAdapter(h(), videoList);
+		recyclerView.setAdapter(adapter);
+
+
+		loadVideos();
+
+		// items of view type 2 take the full row of three columns
+		layoutManager.f3(new GridLayoutManager.b_2() {
+			@Override
+			public int f(int position) {
+				return adapter.g(position) == 2 ? 3 : 1;
+			}
+		});
+
+		adapter.setItemClickListener(new SelectionAdapter.ItemClickListener() {
+			@Override
+			public void onItemClick(View view, int position) {
+				if(actionMode!=null)
+					toggleSelection(view,position);
+				else {
+					AppUtils.openImage(h(), videoList.get(position).path);
+
+				}
+			}
+
+			@Override
+			public void onItemLongClick(View view, int position) {
+				startSelection(view,position);
+
+				toggleSelection(view,position);
+
+			}
+		});
+
+		return view;
+	}
+
+	@Override
+	public void r0() {
+		super.r0();
+		BusHelper.unregister(this);
+	}
+
+	@Override
+	public void z1(boolean menuVisible) {
+		if(actionMode!=null)
+			actionMode.c();
+		super.z1(menuVisible);
+	}
+
+	private static class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
+		private WeakReference<VideoListFragment> fragmentRef;
+
+		LoadVideosTask(VideoListFragment fragment) {
+			fragmentRef = new WeakReference<>(fragment);
+		}
+
+		@Override
+		protected ArrayList<VideoItem> doInBackground(Void... voids) {
+			if (fragmentRef.get() == null) return null;
+			return AppUtils.loadImageFiles();
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<VideoItem> result) {
+			super.onPostExecute(result);
+			if (fragmentRef.get() == null || fragmentRef.get().O() == null) return;
+
+			fragmentRef.get().onVideosLoaded(result);
+		}
+	}
+
+	private static class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
+		private WeakReference<VideoListFragment> fragmentRef;
+		private ArrayList<String> filePaths;
+
+		DeleteFilesTask(VideoListFragment fragment, ArrayList<String> paths) {
+			fragmentRef = new WeakReference<>(fragment);
+			this.filePaths = paths;
+		}
+
+		@Override
+		protected Void doInBackground(Void... voids) {
+			if (fragmentRef.get() == null || fragmentRef.get().O() == null) return null;
+			try {
+				for (String path : filePaths) {
+					File file = new File(path);
+					if (file.exists()) {
+						file.delete();
+
+						AppUtils.scanMediaFile(file);
+					}
+				}
+			}catch (Exception e){
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if (fragmentRef.get() == null || fragmentRef.get().O() == null) return;
+
+			fragmentRef.get().dismissDeleteDialogAndReload();
+
+		}
+	}
+
+}
