@@ -1,20 +1,20 @@
 package app.util;
 
 public class BusHelper {
-    private static d.f.a.b_2 bus = new d.f.a.b_2();
+    private static com.squareup.otto.Bus bus = new com.squareup.otto.Bus();
 
     public static void postPosition(int position) {
         PositionEvent event = new PositionEvent();
         event.position = position;
-        bus.i(event);
+        bus.post(event);
     }
 
     public static void register(Object object) {
-        bus.j(object);
+        bus.register(object);
     }
 
     public static void unregister(Object object) {
-        bus.l(object);
+        bus.unregister(object);
     }
 
     public static class PositionEvent {

@@ -2,43 +2,43 @@ package app.util;
 
 import com.zenmedor.MyApplication;
 
-import d.d.a.a.a_2;
-import d.d.a.a.c_2;
-import d.d.a.a.r;
-import d.d.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class HttpClient {
 
     // USING ONLY ONE INSTANCE OF CLIENT
-    private static a_2 client = new a_2(true, 80, 443);
+    public static AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
 
-    public static a_2 getClient() {
+    public static AsyncHttpClient getClient() {
 
-        client.t(1, 5 * 1000);
-        client.s(true, true, true);
+        client.setMaxRetriesAndTimeout(1, 5 * 1000);
+        client.setEnableRedirects(true, true, true);
         return client;
     }
 
-    public static a_2 getClientWithUserAgent() {
+    public static AsyncHttpClient getClientWithUserAgent() {
 
-        client.t(1, 5 * 1000);
-        client.s(true, true, true);
+        client.setMaxRetriesAndTimeout(1, 5 * 1000);
+        client.setEnableRedirects(true, true, true);
         String userAgent="Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0";
-        client.u(userAgent);
+        client.setUserAgent(userAgent);
 
         return client;
     }
 
-    public static r getWithParams(String url,
-                                              s params, c_2 responseHandler) {
+    public static RequestHandle getWithParams(String url,
+                                              RequestParams params, ResponseHandlerInterface responseHandler) {
 
         url = url.replaceAll(" ", "%20");
 
-        if (params == null) params = new s();
+        if (params == null) params = new RequestParams();
 
-        params.h("oklol", MyApplication.get());
+        params.put("oklol", MyApplication.get());
 
-        return getClient().q(MyApplication.appUrl +url, params, responseHandler);
+        return getClient().get(MyApplication.appUrl +url, params, responseHandler);
     }
 
 }

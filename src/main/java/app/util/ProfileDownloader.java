@@ -3,10 +3,10 @@ package app.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d.d.a.a.i;
-import d.d.a.a.s;
-import d.d.a.a.w;
-import e.a.a.a.e_2;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 
@@ -29,25 +29,26 @@ public class ProfileDownloader {
 
     private void downloadFile(String url) {
         File file = AppUtils.getMp3File(fileName);
-        HttpClient.getClientWithUserAgent().g(url, new i(file) {
+        HttpClient.getClientWithUserAgent().get(url, new FileAsyncHttpResponseHandler(file) {
             private boolean sizeUnknown = false;
 
             @Override
-            public void I(int statusCode, e_2[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 throwable.printStackTrace();
                 listener.onError("Downloading failed try again");
             }
 
             @Override
-            public void J(int statusCode, e_2[] headers, File fileRes) {
+            public void onSuccess(int statusCode, Header[] headers, File fileRes) {
                 listener.onSuccess(fileRes);
                 if (fileRes != null)
                     AppUtils.scanMediaFile(fileRes);
+                BusHelper.postPosition(0);
             }
 
             @Override
-            public void v(long bytesWritten, long totalSize) {
-                super.v(bytesWritten, totalSize);
+            public void onProgress(long bytesWritten, long totalSize) {
+                super.onProgress(bytesWritten, totalSize);
                 if (totalSize <= 0) {
                     if (sizeUnknown) return;
                     sizeUnknown = true;
@@ -59,8 +60,8 @@ public class ProfileDownloader {
             }
 
             @Override
-            public void x() {
-                super.x();
+            public void onFinish() {
+                super.onFinish();
                 listener.onFinish();
             }
         });
@@ -77,25 +78,25 @@ public class ProfileDownloader {
     }
 
     private void fetchProfileByUsername() {
-        s params= new s();
-        params.h("user_name",
+        RequestParams params= new RequestParams();
+        params.put("user_name",
                 userName.startsWith("@") ? userName : "@"+userName);
 
         if (source == 10) {
-            params.h("type", "tiktok");
+            params.put("type", "tiktok");
 
         }else {
-            params.h("type", "insta");
+            params.put("type", "insta");
         }
-        HttpClient.getWithParams("",params, new w() {
+        HttpClient.getWithParams("",params, new TextHttpResponseHandler() {
             @Override
-            public void G(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 throwable.printStackTrace();
                 listener.onError("Not a valid User Name");
             }
 
             @Override
-            public void H(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     Logger.log("MyRes",responseString);
                     JSONObject root= new JSONObject(responseString);
@@ -134,15 +135,15 @@ public class ProfileDownloader {
                 Uri.parse("https://www.instagram.com/"+name +"/").
                         buildUpon().appendQueryParameter("__a","1").toString();
 
-        HttpClient.getClient().g(jsonUrl, new w() {
+        HttpClient.getClient().get(jsonUrl, new TextHttpResponseHandler() {
             @Override
-            public void G(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 throwable.printStackTrace();
                 listener.onError("Not a valid User Name");
             }
 
             @Override
-            public void H(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
 
                     JSONObject root= new JSONObject(responseString);

@@ -9,9 +9,9 @@ import com.bitwise.tiktok.dp.downloader.R;
 
 import app.adapters.SelectionAdapter;
 import app.videos.BaseFragment;
-import b.b.p.b_2;
+import androidx.appcompat.view.ActionMode;
 
-public class SelectionCallback implements b_2.a_2 {
+public class SelectionCallback implements ActionMode.Callback {
 
     private SelectionAdapter adapter;
     private BaseFragment fragment;
@@ -22,14 +22,14 @@ public class SelectionCallback implements b_2.a_2 {
     }
 
     @Override
-    public boolean d(b_2 mode, Menu menu) {
-        MenuInflater inflater = mode.f();
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_action, menu);
         return true;
     }
 
     @Override
-    public boolean a(b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         menu.findItem(R.id.action_delete).setVisible(false);
         adapter.setSelectionListener(new SelectionAdapter.SelectionListener() {
             @Override
@@ -39,14 +39,14 @@ public class SelectionCallback implements b_2.a_2 {
                 } else {
                     menu.findItem(R.id.action_delete).setVisible(false);
                 }
-                mode.r(selected.size() + " selected");
+                mode.setTitle(selected.size() + " selected");
             }
         });
         return true;
     }
 
     @Override
-    public boolean c(b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_select_all:
                 adapter.selectAll();
@@ -62,7 +62,7 @@ public class SelectionCallback implements b_2.a_2 {
 
 
     @Override
-    public void b(b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         adapter.clearSelections();
         fragment.clearActionMode();
 

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bitwise.tiktok.dp.downloader.R;
 import com.zenmedor.MyDownloads;
 
-import b.b.k.c_2;
-import b.b.p.b_2;
-import d.f.a.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import com.squareup.otto.Subscribe;
 
 import app.adapters.SelectionAdapter;
 import app.adapters.VideoAdapter;
@@ -37,17 +37,17 @@ public class VideoListFragment extends BaseFragment {
 	private RecyclerView recyclerView;
 	private ProgressBar progressBar;
 	private View noContentView;
-	private b_2 actionMode;
+	private ActionMode actionMode;
 	private VideoAdapter adapter;
 	private ArrayList<VideoItem> videoList = new ArrayList<VideoItem>();
-	private c_2 deleteDialog;
+	private AlertDialog deleteDialog;
 	@Override
 	public  void showDeleteConfirmation()
 	{
-			c_2.a_2 builder=new c_2.a_2(h());
-			builder.l("Delete!!");
-			builder.g("Are you sure you want to delete?\n\nNote : This action will also delete Media from your storage.");
-			builder.j("YES", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
+			builder.setTitle("Delete!!");
+			builder.setMessage("Are you sure you want to delete?\n\nNote : This action will also delete Media from your storage.");
+			builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					SparseBooleanArray array=adapter.getSelectedItems();
@@ -60,22 +60,22 @@ public class VideoListFragment extends BaseFragment {
 						}
 					}
 					if(array.size()<=0){
-						AppUtils.showToast(h(),"Select files to delete");
+						AppUtils.showToast(getActivity(),"Select files to delete");
 					}else {
 						deleteFilesInBackground(filesPath);
-						AppUtils.showToast(h(),array.size()+" item deleted");
-						actionMode.c();
+						AppUtils.showToast(getActivity(),array.size()+" item deleted");
+						actionMode.finish();
 					}
 					dialog.dismiss();
 				}
 			});
-			builder.h("NO", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			builder.m();
+			builder.show();
 		}
 
 	@Override
@@ -89,17 +89,17 @@ public class VideoListFragment extends BaseFragment {
 	private void startSelection(View view,int position)
 	{
 		if(actionMode==null){
-		    actionMode =((AppCompatActivity)h()).H(new SelectionCallback(VideoListFragment.this,adapter));
+		    actionMode =((AppCompatActivity)getActivity()).startSupportActionMode(new SelectionCallback(VideoListFragment.this,adapter));
 			adapter.setSelectionMode(true);
 		}
 		if(actionMode!=null)
-			actionMode.r(String.valueOf(adapter.getSelectedItemCount())+" selected");
+			actionMode.setTitle(String.valueOf(adapter.getSelectedItemCount())+" selected");
 	}
 
 	private void deleteFilesInBackground(ArrayList<String> filesPath) {
-		deleteDialog=new c_2.a_2(h()).a();
+		deleteDialog=new AlertDialog.Builder(getActivity()).create();
 		deleteDialog.setTitle("Deleting");
-		deleteDialog.i("Wait while deleting...");
+		deleteDialog.setMessage("Wait while deleting...");
 		deleteDialog.setCancelable(false);
 		deleteDialog.show();
 		new DeleteFilesTask(this, filesPath).execute();
@@ -107,7 +107,7 @@ public class VideoListFragment extends BaseFragment {
 
 	private void loadVideos() {
 		videoList.clear();
-		adapter.j();
+		adapter.notifyDataSetChanged();
 		progressBar.setVisibility(View.VISIBLE);
 		noContentView.setVisibility(View.GONE);
 		new LoadVideosTask(VideoListFragment.this).execute();
@@ -122,13 +122,13 @@ public class VideoListFragment extends BaseFragment {
 		progressBar.setVisibility(View.GONE);
 		if (result == null || result.isEmpty()) {
 			noContentView.setVisibility(View.VISIBLE);
-			if(h()!=null)
-				((MyDownloads)h()).onNoMediaFound();
+			if(getActivity()!=null)
+				((MyDownloads)getActivity()).onNoMediaFound();
 		} else {
 			videoList.addAll(result);
-			adapter.j();
-			if(h()!=null)
-				((MyDownloads)h()).onMediaFound();
+			adapter.notifyDataSetChanged();
+			if(getActivity()!=null)
+				((MyDownloads)getActivity()).onMediaFound();
 		}
 	}
 
@@ -136,17 +136,17 @@ public class VideoListFragment extends BaseFragment {
 	{
 		adapter.toggleSelection(view, myPosition);
 		if(actionMode!=null)
-			actionMode.r(String.valueOf(adapter.getSelectedItemCount())+" selected");
+			actionMode.setTitle(String.valueOf(adapter.getSelectedItemCount())+" selected");
 	}
 
-	@h
+	@Subscribe
 	public void isDataSetChanged(BusHelper.PositionEvent event) {
 		if(event.position>=0)
 			loadVideos();
 	}
 
 	@Override
-	public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_video_list, container, false);
 
 		BusHelper.register(this);
@@ -156,20 +156,20 @@ public class VideoListFragment extends BaseFragment {
 		noContentView = view.findViewById(R.id.viewNoContentVideo);
 		noContentView.setVisibility(View.GONE);
 
-		GridLayoutManager  layoutManager = new GridLayoutManager(h(),3);
+		GridLayoutManager  layoutManager = new GridLayoutManager(getActivity(),3);
 
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new VideoAdapter(h(), videoList);
+		adapter = new VideoAdapter(getActivity(), videoList);
 		recyclerView.setAdapter(adapter);
 
 
 		loadVideos();
 
 		// items of view type 2 take the full row of three columns
-		layoutManager.f3(new GridLayoutManager.b_2() {
+		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
-			public int f(int position) {
-				return adapter.g(position) == 2 ? 3 : 1;
+			public int getSpanSize(int position) {
+				return adapter.getItemViewType(position) == 2 ? 3 : 1;
 			}
 		});
 
@@ -179,7 +179,7 @@ public class VideoListFragment extends BaseFragment {
 				if(actionMode!=null)
 					toggleSelection(view,position);
 				else {
-					AppUtils.openImage(h(), videoList.get(position).path);
+					AppUtils.openImage(getActivity(), videoList.get(position).path);
 
 				}
 			}
@@ -197,16 +197,16 @@ public class VideoListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void r0() {
-		super.r0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		BusHelper.unregister(this);
 	}
 
 	@Override
-	public void z1(boolean menuVisible) {
+	public void setMenuVisibility(boolean menuVisible) {
 		if(actionMode!=null)
-			actionMode.c();
-		super.z1(menuVisible);
+			actionMode.finish();
+		super.setMenuVisibility(menuVisible);
 	}
 
 	private static class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
@@ -225,7 +225,7 @@ public class VideoListFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(ArrayList<VideoItem> result) {
 			super.onPostExecute(result);
-			if (fragmentRef.get() == null || fragmentRef.get().O() == null) return;
+			if (fragmentRef.get() == null || fragmentRef.get().getView() == null) return;
 
 			fragmentRef.get().onVideosLoaded(result);
 		}
@@ -242,7 +242,7 @@ public class VideoListFragment extends BaseFragment {
 
 		@Override
 		protected Void doInBackground(Void... voids) {
-			if (fragmentRef.get() == null || fragmentRef.get().O() == null) return null;
+			if (fragmentRef.get() == null || fragmentRef.get().getView() == null) return null;
 			try {
 				for (String path : filePaths) {
 					File file = new File(path);
@@ -261,7 +261,7 @@ public class VideoListFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (fragmentRef.get() == null || fragmentRef.get().O() == null) return;
+			if (fragmentRef.get() == null || fragmentRef.get().getView() == null) return;
 
 			fragmentRef.get().dismissDeleteDialogAndReload();
 

@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity{
                     // Reached only when the body parsed as JSON, because the line above throws
                     // first. A non-JSON reply shows no dialog and saves nothing.
                     AppUtils.showUpdateDialog(getActivity(), response);
-                    MyApplication.getInstance().getPreferences().saveConfig(response);
+                    MyApplication.getInstance().getPreferences().setUpdateRes(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

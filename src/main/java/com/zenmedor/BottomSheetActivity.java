@@ -13,6 +13,9 @@ import com.white.progressview.CircleProgressView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.util.AppUtils;
+import app.util.ProfileDownloader;
+
+import java.io.File;
 
 /**
  * Shows a non-cancelable bottom sheet for the link passed as "extra_link". Closing the sheet
@@ -110,9 +113,42 @@ public class BottomSheetActivity extends BaseActivity {
         view.findViewById(R.id.txtDownloadVideo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
+                new ProfileDownloader(link, 10, new ProfileDownloader.DownloadListener() {
+                    @Override
+                    public void onStart() {
+                        downloading = true;
+                        progressHolder.setVisibility(View.VISIBLE);
+                        preparingProgress.setVisibility(View.VISIBLE);
+                    }
 
+                    @Override
+                    public void onFinish() {
+                    }
 
+                    @Override
+                    public void onProgress(int value) {
+                        preparingProgress.setVisibility(View.GONE);
+                        downloadProgress.setVisibility(View.VISIBLE);
+                        downloadProgress.setProgress(value);
+                    }
 
+                    @Override
+                    public void onSuccess(File file) {
+                        done(file == null || file.length() <= 0 ? "Downloading failed try again"
+                                : "Profile Pic successfully downloaded");
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        done(msg);
+                    }
+
+                    private void done(String msg) {
+                        AppUtils.showToast(getActivity(), msg);
+                        downloading = false;
+                        dismissDialog();
+                    }
+                }).start();
             }
         });
     }
