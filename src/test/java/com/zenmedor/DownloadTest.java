@@ -59,6 +59,7 @@ public class DownloadTest {
     public void pastedNameDownloadsTheServedPictureAndReloadsTheList() throws Exception {
         MyDownloads downloads = Robolectric.buildActivity(MyDownloads.class).setup().get();
         RecyclerView list = downloads.findViewById(R.id.recyclerViewVideoList);
+        waitFor(() -> downloads.findViewById(R.id.viewNoContentVideo).isShown());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "@name"));
