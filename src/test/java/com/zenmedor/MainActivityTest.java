@@ -24,6 +24,7 @@ import com.bitwise.tiktok.dp.downloader.R;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +41,12 @@ public class MainActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    // Every start of MainActivity fetches the config, here from the stand-in server.
+    @Before
+    public void serve() throws Exception {
+        startServer(folder.getRoot());
+    }
 
     @Test
     public void mainScreenShowsSwitchAndButtonsThatOpenTheScreens() {
@@ -58,7 +65,6 @@ public class MainActivityTest {
     @Test
     public void configShowsUpdateDialogOnlyForNewerVersionAndJson() throws Exception {
         File config = folder.newFile("config.json");
-        startServer(folder.getRoot());
         String saved = MyApplication.getInstance().getPreferences().getUpdateRes();
 
         Files.write(config.toPath(), "not json".getBytes());
