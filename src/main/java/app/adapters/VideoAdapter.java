@@ -16,7 +16,7 @@ import app.model.VideoItem;
 import java.util.ArrayList;
 
 /**
- * One grid cell a downloaded picture, marked while selected.
+ * One grid cell per downloaded picture, marked while selected.
  */
 public class VideoAdapter extends SelectionAdapter<VideoAdapter.Holder> {
 
