@@ -63,7 +63,6 @@ public class VideoListFragment extends BaseFragment {
 						AppUtils.showToast(getActivity(),"Select files to delete");
 					}else {
 						deleteFilesInBackground(filesPath);
-						AppUtils.showToast(getActivity(),array.size()+" item deleted");
 						actionMode.finish();
 					}
 					dialog.dismiss();
@@ -231,7 +230,7 @@ public class VideoListFragment extends BaseFragment {
 		}
 	}
 
-	private static class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
+	private static class DeleteFilesTask extends AsyncTask<Void, Void, Integer> {
 		private WeakReference<VideoListFragment> fragmentRef;
 		private ArrayList<String> filePaths;
 
@@ -241,8 +240,9 @@ public class VideoListFragment extends BaseFragment {
 		}
 
 		@Override
-		protected Void doInBackground(Void... voids) {
-			if (fragmentRef.get() == null || fragmentRef.get().getView() == null) return null;
+		protected Integer doInBackground(Void... voids) {
+			int deleted = 0;
+			if (fragmentRef.get() == null || fragmentRef.get().getView() == null) return deleted;
 			try {
 				for (String path : filePaths) {
 					File file = new File(path);
@@ -251,19 +251,22 @@ public class VideoListFragment extends BaseFragment {
 
 						AppUtils.scanMediaFile(file);
 					}
+					if (!file.exists()) deleted++;
 				}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-			return null;
+			return deleted;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
+		protected void onPostExecute(Integer deleted) {
+			super.onPostExecute(deleted);
 			if (fragmentRef.get() == null || fragmentRef.get().getView() == null) return;
 
 			fragmentRef.get().dismissDeleteDialogAndReload();
+			int failed = filePaths.size() - deleted;
+			AppUtils.showToast(fragmentRef.get().getActivity(), failed > 0 ? failed + " item could not be deleted" : deleted + " item deleted");
 
 		}
 	}

@@ -261,7 +261,8 @@ public class CopyLinkAndDownloadActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-
+        if(nativeAd != null) nativeAd.destroy();
+        if(interstitialAd != null) interstitialAd.destroy();
         super.onDestroy();
     }
 

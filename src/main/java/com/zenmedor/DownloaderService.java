@@ -156,8 +156,9 @@ public class DownloaderService extends Service {
     @Override
     public void onTaskRemoved(Intent intent) {
 
-        // Swiping the task away runs the same cleanup as onDestroy. Its repeated unregister is
-        // caught there.
+        // Swiping the task away runs the same cleanup as onDestroy, and marks the service as not
+        // running like the STOP action. Its repeated unregister is caught there.
+        MyApplication.getInstance().getPreferences().setServiceRunning(false);
         if(clipboardManager != null) clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
         stopSelf();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -90,8 +90,8 @@ public class MyDownloadsTest {
         assertTrue(files[0].exists() && files[2].exists());
         menu.performIdentifierAction(R.id.action_delete, 0);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("2 item deleted", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("2 item deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(files[1].exists());
         assertFalse(files[0].exists() || files[2].exists());
     }

@@ -16,6 +16,10 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         loaded = true;
         listener.onAdLoaded(this);
