@@ -37,7 +37,7 @@ public class AppUtils {
         return MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 
-    public static File getMp3File(String name) {
+    public static File getImageFile(String name) {
         File dir = picturesDir();
         return dir == null ? null : new File(dir, name);
     }

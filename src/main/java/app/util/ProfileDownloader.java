@@ -28,7 +28,7 @@ public class ProfileDownloader {
     }
 
     private void downloadFile(String url) {
-        File file = AppUtils.getMp3File(fileName);
+        File file = AppUtils.getImageFile(fileName);
         HttpClient.getClientWithUserAgent().get(url, new FileAsyncHttpResponseHandler(file) {
             private boolean sizeUnknown = false;
 
@@ -105,7 +105,7 @@ public class ProfileDownloader {
 
                         fileName+=".jpg";
                         Logger.log("MyId",fileName);
-                        File file = AppUtils.getMp3File(fileName);
+                        File file = AppUtils.getImageFile(fileName);
                         if (file != null && file.exists() && file.length() > 0) {
 
                             listener.onError("Image already downloaded");
@@ -153,7 +153,7 @@ public class ProfileDownloader {
                     if(!TextUtils.isEmpty(imageUrl)) {
 
                         fileName=name+"_insta.jpg";
-                        File file = AppUtils.getMp3File(fileName);
+                        File file = AppUtils.getImageFile(fileName);
                         if (file != null && file.exists() && file.length() > 0) {
 
                             listener.onError("Image already downloaded");

@@ -70,7 +70,7 @@ public class DownloadTest {
         activity.downloadButton.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Profile Pic successfully downloaded", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(PICTURE, Files.readAllBytes(AppUtils.getMp3File("name.jpg").toPath()));
+        assertArrayEquals(PICTURE, Files.readAllBytes(AppUtils.getImageFile("name.jpg").toPath()));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
@@ -87,7 +87,7 @@ public class DownloadTest {
         assertEquals("Not a valid User Name", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
-        Files.write(AppUtils.getMp3File("name.jpg").toPath(), PICTURE);
+        Files.write(AppUtils.getImageFile("name.jpg").toPath(), PICTURE);
         download("name");
         assertEquals("Image already downloaded", ShadowToast.getTextOfLatestToast());
     }
@@ -109,6 +109,6 @@ public class DownloadTest {
         waitFor(() -> sheet.isFinishing());
         assertEquals("Profile Pic successfully downloaded", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.downloading);
-        assertArrayEquals(PICTURE, Files.readAllBytes(AppUtils.getMp3File("name.jpg").toPath()));
+        assertArrayEquals(PICTURE, Files.readAllBytes(AppUtils.getImageFile("name.jpg").toPath()));
     }
 }

@@ -59,7 +59,7 @@ public class MyDownloadsTest {
     public void listOpensSelectsAndDeletesPictures() throws Exception {
         File[] files = new File[3];
         for (int i = 0; i < files.length; i++) {
-            files[i] = AppUtils.getMp3File("pic" + i + ".jpg");
+            files[i] = AppUtils.getImageFile("pic" + i + ".jpg");
             Files.write(files[i].toPath(), TestSupport.picture());
             files[i].setLastModified(1000000L * (i + 1));
         }
