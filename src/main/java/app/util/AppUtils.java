@@ -87,10 +87,6 @@ public class AppUtils {
         return clip.getItemAt(0).getText().toString();
     }
 
-    public static String identity(String text) {
-        return text;
-    }
-
     public static void openTikTok(Activity activity) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(TIKTOK_PACKAGE);
         if (intent == null) {

@@ -298,7 +298,6 @@ public class CopyLinkAndDownloadActivity extends BaseActivity {
             public void onClick(View view) {
                 AppUtils.hideKeyboard(getActivity());
                 String link = AppUtils.getClipboardText(getActivity());
-                AppUtils.identity(link);
                 if(!TextUtils.isEmpty(link))
                 {
                     linkEditText.setText(link);

@@ -58,7 +58,6 @@ public class DownloaderService extends Service {
                 // A missing clip, an empty clip, or a clip item with no text throws here. The
                 // catch below swallows it, so the listener never propagates an exception.
                 String link = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
-                AppUtils.identity(link);
                 if(!TextUtils.isEmpty(link) && link.startsWith("@"))
                 {
                     Intent bottomSheet = new Intent(DownloaderService.this, BottomSheetActivity.class);
