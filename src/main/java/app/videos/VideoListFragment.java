@@ -92,7 +92,7 @@ public class VideoListFragment extends BaseFragment {
 			adapter.setSelectionMode(true);
 		}
 		if(actionMode!=null)
-			actionMode.setTitle(String.valueOf(adapter.getSelectedItemCount())+" selected");
+			actionMode.setTitle(adapter.getSelectedItemCount()+" selected");
 	}
 
 	private void deleteFilesInBackground(ArrayList<String> filesPath) {
@@ -131,15 +131,15 @@ public class VideoListFragment extends BaseFragment {
 		}
 	}
 
-	private void toggleSelection(View view, int myPosition)
+	private void toggleSelection(View view, int position)
 	{
-		adapter.toggleSelection(view, myPosition);
+		adapter.toggleSelection(view, position);
 		if(actionMode!=null)
-			actionMode.setTitle(String.valueOf(adapter.getSelectedItemCount())+" selected");
+			actionMode.setTitle(adapter.getSelectedItemCount()+" selected");
 	}
 
 	@Subscribe
-	public void isDataSetChanged(BusHelper.PositionEvent event) {
+	public void onDataSetChanged(BusHelper.PositionEvent event) {
 		if(event.position>=0)
 			loadVideos();
 	}
@@ -150,8 +150,8 @@ public class VideoListFragment extends BaseFragment {
 
 		BusHelper.register(this);
 
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewVideoList);
-		progressBar = (ProgressBar) view.findViewById(R.id.progressBarVideoList);
+		recyclerView = view.findViewById(R.id.recyclerViewVideoList);
+		progressBar = view.findViewById(R.id.progressBarVideoList);
 		noContentView = view.findViewById(R.id.viewNoContentVideo);
 		noContentView.setVisibility(View.GONE);
 
