@@ -4,8 +4,8 @@ public class VideoItem {
 	public String path;
 	public int kind;
 
-	public VideoItem(String path, String name, int k) {
+	public VideoItem(String path, String name, int kind) {
 		this.path = path;
-		kind = k;
+		this.kind = kind;
 	}
 }
