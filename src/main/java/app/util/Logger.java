@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Log;
+
 // CENTRAL LOG DISABLING CLASS
 public class Logger {
 
@@ -8,7 +10,7 @@ public class Logger {
 
     public static void log(String mTag, String mString) {
         if (debugEnabled) {
-            String.valueOf(mString);
+            Log.d(mTag, mString);
         }
     }
 }
